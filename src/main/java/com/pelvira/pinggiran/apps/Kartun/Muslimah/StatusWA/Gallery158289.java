@@ -1,0 +1,626 @@
+package com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery158289 extends AndromoActivity implements PhotoClickListener {
+    int galleryId = -1;
+    int permissionRequestCode;
+    private int pendingPosition;
+    private int selectedIndex = -1;
+    private boolean wallpaperPending = false;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+    private static boolean shareEnabled = true;
+
+    /**
+     * Evaluated once when the class loads. Every instance and the view holders share the result.
+     */
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+
+    private int thumbnailSize = 0;
+    private int columnCount = 0;
+    private int layoutType = 1;
+
+    PhotoAdapter adapter;
+    protected RecyclerView recyclerView;
+    protected RecyclerView.LayoutManager layoutManager;
+    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // Only wallpapers set by this screen's direct setStream path raise the toast. The flag
+            // is cleared so that later changes made elsewhere stay silent.
+            if (Gallery158289.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Gallery158289.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    public static final class PhotoAdapter extends RecyclerView.Adapter {
+        private ImageLoader imageLoader;
+        private final LayoutInflater inflater;
+        private PhotoClickListener clickListener;
+        int photoFilesResId = R.array.Gallery158289_photo_index_files;
+        String[] photoFiles;
+        Resources resources;
+        private int thumbnailSize;
+
+        public PhotoAdapter(Context context, int i, PhotoClickListener onPhotoClickListener) {
+            imageLoader = null;
+            inflater = LayoutInflater.from(context);
+            imageLoader = ImageLoader.getInstance(context);
+            resources = context.getResources();
+            photoFiles = resources.getStringArray(photoFilesResId);
+            thumbnailSize = i;
+            clickListener = onPhotoClickListener;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return photoFiles.length;
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
+            if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
+                String str = "Gallery158289/gallery_821654_495624_158289/" + photoFiles[i];
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, str);
+                // The tag records which path this view expects while a load is pending. It is
+                // cleared once the loader returns the drawable at once from its cache.
+                photoViewHolder.thumbnail.setTag(str);
+                BitmapDrawable drawable = imageLoader.loadDrawable(str, imageLoadCallback);
+                if (drawable != null) {
+                    photoViewHolder.thumbnail.setImageDrawable(drawable);
+                    photoViewHolder.thumbnail.setTag(null);
+                }
+            }
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), thumbnailSize, clickListener);
+        }
+
+        public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            private PhotoClickListener listener;
+            ImageView thumbnail = null;
+
+            public PhotoViewHolder(View view, int i, PhotoClickListener onPhotoClickListener) {
+                super(view);
+                listener = onPhotoClickListener;
+                view.setOnClickListener(this);
+                // The menu listener is attached only when at least one action is enabled, so a
+                // long press never opens an empty menu.
+                if (Gallery158289.wallpaperEnabled || Gallery158289.shareEnabled) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                if (thumbnail != null) {
+                    // Square cell of the size computed in onCreate, so every thumbnail fills one
+                    // column.
+                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(i, i);
+                    thumbnail.setLayoutParams(layoutParams);
+                }
+            }
+
+            @Override
+            public final void onClick(View view) {
+                if (listener != null) {
+                    listener.onPhotoClick(getAdapterPosition());
+                }
+            }
+
+            @Override
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                int adapterPosition = getAdapterPosition();
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (Gallery158289.wallpaperEnabled) {
+                    // Group ids 1 (wallpaper) and 3 (share) are what onContextItemSelected
+                    // switches on. The item id carries the position.
+                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+                }
+                if (Gallery158289.shareEnabled) {
+                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+                }
+            }
+        }
+    }
+
+    private Uri prepareImageUri(int i, boolean asWallpaper) {
+        Intent intent;
+        Uri uri;
+        File file = null;
+        String assetPath = getAssetPath(i);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                // For a wallpaper the file is always named "wallpaper" plus the asset's extension.
+                // For sharing the asset's own file name is kept.
+                if (asWallpaper) {
+                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
+                    } else {
+                        lastPathSegment = "wallpaper";
+                        extension = ".jpg";
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    extension = ".jpg";
+                }
+                File directory;
+                if (Build.VERSION.SDK_INT >= 8) {
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kartun Muslimah Status WA");
+                } else {
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kartun Muslimah Status WA");
+                }
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
+                String absolutePath = directory.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
+                }
+                if (absolutePath != null) {
+                    uri = Uri.parse(absolutePath);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
+                    }
+                } else {
+                    uri = null;
+                }
+                if (file != null) {
+                    try {
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
+                        // Asks the media scanner to index the new file so gallery apps and the
+                        // MediaStore lookup in setWallpaper can find it.
+                        intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        sendBroadcast(intent);
+                        return uri;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return uri;
+            }
+        }
+        return null;
+    }
+
+    private static String uniqueFileUri(String str, String str2, String str3) {
+        File file = new File(str, str2 + str3);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            file = new File(str, str2 + i + str3);
+        }
+        return "file://" + str + File.separator + file.getName();
+    }
+
+    /**
+     * Copies in 8 KB chunks until read returns -1 at end of stream. Errors are logged and rethrown
+     * so the caller decides what to do, and both streams are closed in every case.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            byte[] buffer = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+
+    private String getAssetPath(int i) {
+        // Positions come from the adapter, which counts R.array.Gallery158289_photo_index_files.
+        // This array must hold the same number of entries in the same order.
+        String[] stringArray = getResources().getStringArray(R.array.Gallery158289_photo_files);
+        return stringArray[i] != "" ? "Gallery158289/gallery_821654_495624_158289/" + stringArray[i] : "";
+    }
+
+    private void setWallpaper(int i) {
+        if (wallpaperEnabled) {
+            // Below API 9, unless the chooser is preferred, the asset is streamed straight to
+            // WallpaperManager. No copy to storage is made.
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+                String assetPath = getAssetPath(i);
+                if (assetPath != "") {
+                    try {
+                        // Set before setStream so the receiver sees it when the change broadcast
+                        // arrives. It is reset on failure so no success toast follows.
+                        wallpaperPending = true;
+                        InputStream open = getResources().getAssets().open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(open);
+                        getActivityTitleForAnalytics();
+                        return;
+                    } catch (IOException e) {
+                        wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+                return;
+            }
+            if (wallpaperEnabled) {
+                String assetPath = getAssetPath(i);
+                if (assetPath != "") {
+                    // Later versions copy the asset into public Pictures, give it a MediaStore
+                    // content URI and hand it to a "set as" chooser. The receiving app picks how
+                    // to apply it.
+                    Uri uri = prepareImageUri(i, wallpaperEnabled);
+                    File file = new File(uri.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    String[] projection = {"_id"};
+                    String selection = "_data=? ";
+                    String[] selectionArgs = {absolutePath};
+                    // Reuses the existing MediaStore row for this path if the scanner already
+                    // indexed it. Otherwise a row is inserted, but only when the copied file is
+                    // actually on disk.
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                    Uri contentUri;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    } else if (file.exists()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_data", absolutePath);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else {
+                        contentUri = null;
+                    }
+                    if (contentUri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        String mimeType = "image/*";
+                        intent.setDataAndType(contentUri, mimeType);
+                        intent.putExtra("mimeType", mimeType);
+                        // 3 grants both read and write URI permission, so the chosen app can open
+                        // the content URI.
+                        intent.addFlags(3);
+                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // FLAG_ACTIVITY_NEW_TASK.
+                        createChooser.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(createChooser);
+                            return;
+                        } catch (ActivityNotFoundException e) {
+                            // With no app able to handle ATTACH_DATA, the fallback runs first if
+                            // there is one. Otherwise the wallpaper is set directly from the
+                            // asset.
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.runFallback(this);
+                                return;
+                            }
+                            try {
+                                if (assetPath != "") {
+                                    try {
+                                        wallpaperPending = true;
+                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                        getActivityTitleForAnalytics();
+                                        return;
+                                    } catch (IOException e2) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                }
+                                return;
+                            } catch (NullPointerException e3) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPhotoClick(int i) {
+        try {
+            // Loaded by name. If the class is absent the click does nothing.
+            Intent intent = new Intent(this, Class.forName("com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.Gallery158289_Content"));
+            // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is reused
+            // rather than stacked again.
+            intent.addFlags(67108864);
+            // The detail screen reads the selected photo from "index_position".
+            intent.putExtra("index_position", i);
+            ActivityLauncher.start(this, intent);
+        } catch (ClassNotFoundException ignored) {
+        }
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery158289_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo Index";
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return activityHelper.isTheme(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        // The item id holds the adapter position passed in onCreateContextMenu. It is -1 when the
+        // holder had no position at that time, so such items go straight to super.
+        int itemId = menuItem.getItemId();
+        if (itemId == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        switch (menuItem.getGroupId()) {
+            case 1:
+                if (wallpaperEnabled) {
+                    permissionRequestCode = 2;
+                    // Kept in a field because the permission request is asynchronous.
+                    // onRequestPermissionsResult reads it back to know which photo to apply.
+                    pendingPosition = itemId;
+                    // A result other than 0 (PERMISSION_GRANTED) means the copy into public
+                    // Pictures cannot be written yet, so permission is requested first.
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            String string = getString(R.string.file_save_permission_request);
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                    if (i == -1) {
+                                        // Code 2 must match the check in
+                                        // onRequestPermissionsResult, or a granted permission will
+                                        // not resume setWallpaper. -1 is the dialog's positive
+                                        // button.
+                                        ActivityCompat.requestPermissions(Gallery158289.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery158289.this.permissionRequestCode);
+                                    }
+                                }
+                            };
+                            new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                            return true;
+                        }
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        return true;
+                    }
+                    setWallpaper(pendingPosition);
+                    return true;
+                }
+                break;
+            case 2:
+                break;
+            case 3:
+                if (shareEnabled) {
+                    Intent intent = null;
+                    if (shareEnabled) {
+                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        intent2.setType("image/jpeg");
+                        String assetPath = getAssetPath(itemId);
+                        if (assetPath != "") {
+                            // Shares through the app's content provider with the asset path
+                            // appended. Nothing is copied to storage, so this branch needs no
+                            // storage permission.
+                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + assetPath));
+                            intent = Intent.createChooser(intent2, getString(R.string.share_using));
+                        }
+                    }
+                    if (intent != null) {
+                        startActivity(intent);
+                        return true;
+                    }
+                }
+                break;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Paired with unregisterReceiver in onDestroy. Moving either one to another lifecycle step
+        // would leak or double-unregister the receiver.
+        registerReceiver(wallpaperReceiver, intentFilter);
+        // Only resolved when no id was assigned yet.
+        if (galleryId == -1) {
+            galleryId = GalleryIds.get(this);
+        }
+        setToolbarTitle(R.string.Gallery158289_activity_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        if (recyclerView != null) {
+            int i = 1;
+            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            // Square cells sized to the screen. Start from a third of the shorter side, take as
+            // many columns as fit the width and round up, then stretch the cells to fill the width
+            // exactly. With a 1000x1800 display: min(333, 600) = 333, and 1000 / 333 = 3. Since 3
+            // < 3.003, that becomes 4 columns, and the cells are 1000 / 4 = 250 px.
+            thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
+            columnCount = defaultDisplay.getWidth() / thumbnailSize;
+            if (((double) columnCount) < ((double) defaultDisplay.getWidth()) / ((double) thumbnailSize)) {
+                columnCount++;
+            }
+            thumbnailSize = defaultDisplay.getWidth() / columnCount;
+            recyclerView.setHasFixedSize(true);
+            RecyclerView.LayoutManager layoutManager = null;
+            // Layout type 1 gives a grid. Any other value falls back to a vertical list, and i
+            // records whether a grid is in use.
+            switch (layoutType) {
+                case 0:
+                    layoutManager = new LinearLayoutManager(this);
+                    i = 0;
+                    break;
+                case 1:
+                    layoutManager = new GridLayoutManager(this, columnCount);
+                    break;
+                default:
+                    layoutManager = new LinearLayoutManager(this);
+                    i = 0;
+                    break;
+            }
+            this.layoutManager = layoutManager;
+            recyclerView.setLayoutManager(this.layoutManager);
+            adapter = new PhotoAdapter(this, thumbnailSize, this);
+            // Spacing is added only between grid cells. The list layout gets none.
+            if (i != 0) {
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+            }
+            recyclerView.setAdapter(adapter);
+        }
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        if (i != 2) {
+            super.onRequestPermissionsResult(i, permissions, grantResults);
+        } else if (grantResults.length >= 1 && grantResults[0] == 0) {
+            setWallpaper(pendingPosition);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_index_main);
+    }
+}
