@@ -63,7 +63,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         private WallpaperChangeReceiver() {
@@ -113,7 +113,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 // The tag records which path this view expects while a load is pending. It is
                 // cleared once the loader returns the drawable at once from its cache.
                 photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = imageLoader.loadDrawable(str, imageLoadCallback);
+                BitmapDrawable drawable = imageLoader.loadBitmap(str, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -151,7 +151,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             @Override
             public final void onClick(View view) {
                 if (listener != null) {
-                    listener.onPhotoClick(getAdapterPosition());
+                    listener.onPhotoClicked(getAdapterPosition());
                 }
             }
 
@@ -291,7 +291,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is preferred, the asset is streamed straight to
             // WallpaperManager. No copy to storage is made.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsAvailable()) {
                 String assetPath = getAssetPath(i);
                 if (assetPath != "") {
                     try {
@@ -355,8 +355,8 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                             // With no app able to handle ATTACH_DATA, the fallback runs first if
                             // there is one. Otherwise the wallpaper is set directly from the
                             // asset.
-                            if (WallpaperSupport.hasFallback()) {
-                                WallpaperSupport.runFallback(this);
+                            if (WallpaperSupport.canHandleMissingChooser()) {
+                                WallpaperSupport.handleMissingChooser(this);
                                 return;
                             }
                             try {
@@ -385,7 +385,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClick(int i) {
+    public final void onPhotoClicked(int i) {
         try {
             // Loaded by name. If the class is absent the click does nothing.
             Intent intent = new Intent(this, Class.forName("com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.Gallery158289_Content"));
@@ -426,7 +426,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isTheme(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -471,7 +471,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setNegativeButton(android.R.string.ok, listener).setPositiveButton(android.R.string.ok, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -562,7 +562,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -573,7 +573,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -244,7 +244,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsAvailable()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
 
@@ -293,8 +293,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperSupport.hasAlternative()) {
-                                    WallpaperSupport.showAlternative(this);
+                                if (WallpaperSupport.canHandleMissingChooser()) {
+                                    WallpaperSupport.handleMissingChooser(this);
                                     return;
                                 }
 
@@ -341,7 +341,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoSelected(int position) {
+    public final void onPhotoClicked(int position) {
         try {
             // The content activity is looked up by name. If the class is absent, a tap does
             // nothing.
@@ -443,8 +443,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
                                 confirmationDialog = new AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .a(dialogOnKClickListener)
-                                        .b(dialogOnKClickListener)
+                                        .setNegativeButton(android.R.string.ok, dialogOnKClickListener)
+                                        .setPositiveButton(android.R.string.ok, dialogOnKClickListener)
                                         .create();
                                 confirmationDialog.show();
                             } else {
@@ -550,7 +550,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadContentAd(this, contentAdLayout);
+        AdHelper.loadAds(this, contentAdLayout);
     }
 
     @Override
@@ -565,7 +565,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadContentAd(this, contentAdLayout);
+        AdHelper.loadAds(this, contentAdLayout);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                     // when a cached bitmap is shown at once.
                     holder.thumbnail.setTag(thumbnailPath);
 
-                    BitmapDrawable cachedThumbnail = imageLoader.getBitmap(thumbnailPath, callback);
+                    BitmapDrawable cachedThumbnail = imageLoader.loadBitmap(thumbnailPath, callback);
 
                     if (cachedThumbnail != null) {
                         holder.thumbnail.setImageDrawable(cachedThumbnail);
@@ -734,7 +734,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (this.clickListener != null) {
                     int position = getAdapterPosition();
-                    this.clickListener.onPhotoSelected(position);
+                    this.clickListener.onPhotoClicked(position);
                 }
             }
 
