@@ -12,11 +12,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -54,6 +58,39 @@ final class Screens {
     static ImageView thumbnail(Activity gallery, int position) {
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    }
+
+    /** Builds the long-press menu of the thumbnail at that position. */
+    static ContextMenuBuilder longPress(Activity gallery, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        ((View) thumbnail(gallery, position).getParent()).createContextMenu(menu);
+        return menu;
+    }
+
+    /** The long-press menu's item of that group (1: set as wallpaper, 3: share), chosen. */
+    static boolean choose(Activity gallery, int position, int group) {
+        ContextMenuBuilder menu = longPress(gallery, position);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                return gallery.onContextItemSelected(menu.getItem(i));
+            }
+        }
+        throw new AssertionError("no menu item of group " + group);
+    }
+
+    static byte[] assetBytes(String assetPath) throws IOException {
+        try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {
+            return readAll(stream);
+        }
+    }
+
+    static byte[] readAll(InputStream stream) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = stream.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     /** Fails unless the bitmap shows the colour of the placeholder photo at that asset path. */
