@@ -36,6 +36,11 @@ final class Screens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Starts the gallery screen with that number as the launcher does. */
+    static Activity launchGallery(int gallery) throws ClassNotFoundException {
+        return launch(Class.forName(Screens.class.getPackage().getName() + ".Gallery" + gallery).asSubclass(Activity.class));
+    }
+
     /** The asset folder of the gallery with that number, as the screens name it. */
     static String folder(int gallery) {
         return "Gallery" + gallery + "/gallery_821654_495624_" + gallery + "/";

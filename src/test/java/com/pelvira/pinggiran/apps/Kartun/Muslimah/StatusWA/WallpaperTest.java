@@ -50,11 +50,6 @@ public class WallpaperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Activity launch(int gallery) throws ClassNotFoundException {
-        return Screens.launch(Class.forName(Gallery158288.class.getPackage().getName() + ".Gallery" + gallery)
-                .asSubclass(Activity.class));
-    }
-
     private static String asset(Activity gallery, int id, int position) {
         int files = gallery.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", gallery.getPackageName());
         return Screens.folder(id) + gallery.getResources().getStringArray(files)[position];
@@ -122,7 +117,7 @@ public class WallpaperTest {
     @Test
     public void theLongPressMenuOffersWallpaperAndShareForThatPhoto() throws Exception {
         for (int id : GALLERIES) {
-            Activity gallery = launch(id);
+            Activity gallery = Screens.launchGallery(id);
             ContextMenuBuilder menu = Screens.longPress(gallery, 1);
             assertEquals(gallery.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
             assertEquals(2, menu.size());
@@ -139,7 +134,7 @@ public class WallpaperTest {
     public void withStorageGrantedThePhotoIsSavedUnderAUniqueNameAndOfferedToSetAs() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         for (int id : GALLERIES) {
-            Activity gallery = launch(id);
+            Activity gallery = Screens.launchGallery(id);
             saved("wallpaper.jpg").delete();
             saved("wallpaper1.jpg").delete();
             playTheMediaStore();
@@ -162,7 +157,7 @@ public class WallpaperTest {
     @Test
     public void withoutStorageThePermissionIsRequestedAndAGrantGoesOn() throws Exception {
         for (int id : GALLERIES) {
-            Activity gallery = launch(id);
+            Activity gallery = Screens.launchGallery(id);
             assertTrue(Screens.choose(gallery, 1, 1));
 
             ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
@@ -184,7 +179,7 @@ public class WallpaperTest {
     public void whenARationaleIsDueItsDialogShowsAndItsPositiveButtonRequests() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         for (int id : GALLERIES) {
-            Activity gallery = launch(id);
+            Activity gallery = Screens.launchGallery(id);
             assertTrue(Screens.choose(gallery, 0, 1));
             assertNull(shadowOf(gallery).getLastRequestedPermission());
 
@@ -201,7 +196,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app).checkActivities(true);
         for (int id : GALLERIES) {
-            Activity gallery = launch(id);
+            Activity gallery = Screens.launchGallery(id);
             ShadowToast.reset();
             assertTrue(Screens.choose(gallery, 1, 1));
 
