@@ -53,15 +53,15 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = ParentChecker.findParent(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
-            Intent intent = new Intent(this, parent);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-            return true;
+        Class<?> parent = item.getItemId() == android.R.id.home ? ParentChecker.findParent(this) : null;
+        if (parent == null) {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        Intent intent = new Intent(this, parent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+        return true;
     }
 
     public static class ParentChecker {
