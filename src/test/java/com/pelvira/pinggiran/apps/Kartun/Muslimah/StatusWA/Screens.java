@@ -100,11 +100,10 @@ final class Screens {
 
     /** Fails unless the bitmap shows the colour of the placeholder photo at that asset path. */
     static void assertShowsAsset(String assetPath, Bitmap shown) throws IOException {
-        try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {
-            Bitmap asset = BitmapFactory.decodeStream(stream);
-            assertEquals(assetPath, Integer.toHexString(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2)),
-                    Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
-        }
+        byte[] bytes = assetBytes(assetPath);
+        Bitmap asset = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(assetPath, Integer.toHexString(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2)),
+                Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
     }
 
     private static void sleep() {
