@@ -155,12 +155,14 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        createdFile.delete();
+                        Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        // Null when the asset path is empty or cannot be parsed. After an IOException the target
-        // URI is still returned.
+        // Null when the asset path is empty or cannot be parsed. After an IOException the partial
+        // file is deleted and the target URI is still returned.
         return createdFileUri;
     }
 
@@ -234,10 +236,10 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
 
                     // Open image as inputstream
-                    InputStream istr = getResources().getAssets().open(imagePath);
-
-                    // Set wallpaper with access to WallpaperManager
-                    WallpaperManager.getInstance(this).setStream(istr);
+                    try (InputStream istr = getResources().getAssets().open(imagePath)) {
+                        // Set wallpaper with access to WallpaperManager
+                        WallpaperManager.getInstance(this).setStream(istr);
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -285,6 +287,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                         exportFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) cursor.close();
 
                 // Try to launch setAs intent
                 if (exportFileUri != null) {
@@ -317,10 +320,10 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
 
                                         // Open image as inputstream
-                                        InputStream istr = getResources().getAssets().open(imagePath);
-
-                                        // Set wallpaper with access to WallpaperManager
-                                        WallpaperManager.getInstance(this).setStream(istr);
+                                        try (InputStream istr = getResources().getAssets().open(imagePath)) {
+                                            // Set wallpaper with access to WallpaperManager
+                                            WallpaperManager.getInstance(this).setStream(istr);
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -514,7 +517,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(messageText)
-                                    .setNegativeButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
                                     .setPositiveButton(android.R.string.ok, dialogClickListener)
                                     .create()
                                     .show();

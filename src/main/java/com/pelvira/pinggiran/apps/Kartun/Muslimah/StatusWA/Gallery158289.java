@@ -226,6 +226,8 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                         return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -298,8 +300,9 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                         // Set before setStream so the receiver sees it when the change broadcast
                         // arrives. It is reset on failure so no success toast follows.
                         wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try (InputStream open = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -336,6 +339,9 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     } else {
                         contentUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         String mimeType = "image/*";
@@ -363,8 +369,9 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try (InputStream open = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        }
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e2) {
@@ -471,7 +478,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setNegativeButton(android.R.string.ok, listener).setPositiveButton(android.R.string.ok, listener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -75,8 +75,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
     /**
      * Copies the asset at the given position into the public Pictures subfolder under a unique
      * name. Wallpaper copies are named "wallpaper" plus the asset's extension. Returns null when
-     * the position has no photo. A copy failure is only logged, and the Uri is still returned, so
-     * callers cannot assume the file exists.
+     * the position has no photo. A copy failure deletes the partial file and shows a failure toast,
+     * and the Uri is still returned, so callers cannot assume the file exists.
      */
     private Uri saveToPictures(int position, boolean isWallpaper) {
         Uri newFileUri;
@@ -150,6 +150,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -275,6 +277,9 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                                 photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -305,8 +310,9 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                                         // ACTION_WALLPAPER_CHANGED broadcast that follows shows
                                         // the success toast. An IOException clears it again.
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException ex) {
@@ -327,8 +333,9 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                         // receiver can report success.
                         wallpaperPending = true;
 
-                        InputStream inputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -443,7 +450,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
                                 confirmationDialog = new AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setNegativeButton(android.R.string.ok, dialogOnKClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogOnKClickListener)
                                         .setPositiveButton(android.R.string.ok, dialogOnKClickListener)
                                         .create();
                                 confirmationDialog.show();
