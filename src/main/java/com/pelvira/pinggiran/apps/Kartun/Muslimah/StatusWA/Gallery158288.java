@@ -92,7 +92,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                 String sourceSegment = sourceFileUri.getLastPathSegment();
                 // Used as the base name of the exported file. Wallpaper exports replace it with
                 // "wallpaper" further down.
-                String foldername = sourceSegment;
+                String fileName = sourceSegment;
                 // The extension keeps its dot, so "a.png" gives ".png".
                 fileExtension = sourceSegment.substring(sourceSegment.lastIndexOf("."));
 
@@ -105,11 +105,11 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                     }
                     // A source "x.png" is saved as "wallpaper.png" first, then "wallpaper1.png",
                     // "wallpaper2.png" and so on by uniqueFileUri.
-                    foldername = "wallpaper";
+                    fileName = "wallpaper";
                 } else {
                     if (sourceSegment == null || "".equals(sourceSegment)) {
                         fileExtension = ".jpg";
-                        foldername = "image";
+                        fileName = "image";
                     }
                 }
 
@@ -130,7 +130,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                 // Get path for file to be written
                 String saveFileUriString = saveLocation;
                 if (saveFileUriString != null) {
-                    saveFileUriString = uniqueFileUri(saveFileUriString, foldername, fileExtension);
+                    saveFileUriString = uniqueFileUri(saveFileUriString, fileName, fileExtension);
                 }
 
                 // Resolve the target file

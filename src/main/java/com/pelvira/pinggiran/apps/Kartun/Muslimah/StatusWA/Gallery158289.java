@@ -63,7 +63,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         private WallpaperChangeReceiver() {
@@ -89,14 +89,14 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         Resources resources;
         private int thumbnailSize;
 
-        public PhotoAdapter(Context context, int i, PhotoClickListener onPhotoClickListener) {
+        public PhotoAdapter(Context context, int size, PhotoClickListener listener) {
             imageLoader = null;
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesResId);
-            thumbnailSize = i;
-            clickListener = onPhotoClickListener;
+            thumbnailSize = size;
+            clickListener = listener;
         }
 
         @Override
@@ -105,15 +105,15 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
-                String str = "Gallery158289/gallery_821654_495624_158289/" + photoFiles[i];
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, str);
+                String fileName = "Gallery158289/gallery_821654_495624_158289/" + photoFiles[position];
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, fileName);
                 // The tag records which path this view expects while a load is pending. It is
                 // cleared once the loader returns the drawable at once from its cache.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = imageLoader.loadBitmap(str, imageLoadCallback);
+                photoViewHolder.thumbnail.setTag(fileName);
+                BitmapDrawable drawable = imageLoader.loadBitmap(fileName, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -122,7 +122,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), thumbnailSize, clickListener);
         }
 
@@ -130,9 +130,9 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             private PhotoClickListener listener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View view, int i, PhotoClickListener onPhotoClickListener) {
+            public PhotoViewHolder(View view, int size, PhotoClickListener clickListener) {
                 super(view);
-                listener = onPhotoClickListener;
+                listener = clickListener;
                 view.setOnClickListener(this);
                 // The menu listener is attached only when at least one action is enabled, so a
                 // long press never opens an empty menu.
@@ -143,7 +143,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 if (thumbnail != null) {
                     // Square cell of the size computed in onCreate, so every thumbnail fills one
                     // column.
-                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(i, i);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
                     thumbnail.setLayoutParams(layoutParams);
                 }
             }
@@ -171,11 +171,11 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private Uri prepareImageUri(int i, boolean asWallpaper) {
+    private Uri prepareImageUri(int position, boolean asWallpaper) {
         Intent intent;
         Uri uri;
         File file = null;
-        String assetPath = getAssetPath(i);
+        String assetPath = getAssetPath(position);
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
@@ -236,14 +236,14 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         return null;
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        File file = new File(str, str2 + str3);
+    private static String uniqueFileUri(String parent, String fileName, String extension) {
+        File file = new File(parent, fileName + extension);
         int i = 0;
         while (file.exists()) {
             i++;
-            file = new File(str, str2 + i + str3);
+            file = new File(parent, fileName + i + extension);
         }
-        return "file://" + str + File.separator + file.getName();
+        return "file://" + parent + File.separator + file.getName();
     }
 
     /**
@@ -282,26 +282,26 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private String getAssetPath(int i) {
+    private String getAssetPath(int position) {
         // Positions come from the adapter, which counts R.array.Gallery158289_photo_index_files.
         // This array must hold the same number of entries in the same order.
-        String[] stringArray = getResources().getStringArray(R.array.Gallery158289_photo_files);
-        return stringArray[i] != "" ? "Gallery158289/gallery_821654_495624_158289/" + stringArray[i] : "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery158289_photo_files);
+        return photoFiles[position] != "" ? "Gallery158289/gallery_821654_495624_158289/" + photoFiles[position] : "";
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is preferred, the asset is streamed straight to
             // WallpaperManager. No copy to storage is made.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsAvailable()) {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
                         // Set before setStream so the receiver sees it when the change broadcast
                         // arrives. It is reset on failure so no success toast follows.
                         wallpaperPending = true;
-                        try (InputStream open = getResources().getAssets().open(assetPath)) {
-                            WallpaperManager.getInstance(this).setStream(open);
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         }
                         getActivityTitleForAnalytics();
                         return;
@@ -314,12 +314,12 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 return;
             }
             if (wallpaperEnabled) {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     // Later versions copy the asset into public Pictures, give it a MediaStore
                     // content URI and hand it to a "set as" chooser. The receiving app picks how
                     // to apply it.
-                    Uri uri = prepareImageUri(i, wallpaperEnabled);
+                    Uri uri = prepareImageUri(position, wallpaperEnabled);
                     File file = new File(uri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     String[] projection = {"_id"};
@@ -350,12 +350,12 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                         // 3 grants both read and write URI permission, so the chosen app can open
                         // the content URI.
                         intent.addFlags(3);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        chooser.addFlags(268435456);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                             return;
                         } catch (ActivityNotFoundException e) {
                             // With no app able to handle ATTACH_DATA, the fallback runs first if
@@ -369,8 +369,8 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        try (InputStream open = getResources().getAssets().open(assetPath)) {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
                                         }
                                         getActivityTitleForAnalytics();
                                         return;
@@ -392,7 +392,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClicked(int i) {
+    public final void onPhotoClicked(int position) {
         try {
             // Loaded by name. If the class is absent the click does nothing.
             Intent intent = new Intent(this, Class.forName("com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.Gallery158289_Content"));
@@ -400,7 +400,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             // rather than stacked again.
             intent.addFlags(67108864);
             // The detail screen reads the selected photo from "index_position".
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException ignored) {
         }
@@ -433,7 +433,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -465,11 +465,11 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     // Pictures cannot be written yet, so permission is requested first.
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    if (i == -1) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    if (which == -1) {
                                         // Code 2 must match the check in
                                         // onRequestPermissionsResult, or a granted permission will
                                         // not resume setWallpaper. -1 is the dialog's positive
@@ -478,7 +478,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -492,21 +492,21 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 break;
             case 3:
                 if (shareEnabled) {
-                    Intent intent = null;
+                    Intent chooser = null;
                     if (shareEnabled) {
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("image/jpeg");
+                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent.setType("image/jpeg");
                         String assetPath = getAssetPath(itemId);
                         if (assetPath != "") {
                             // Shares through the app's content provider with the asset path
                             // appended. Nothing is copied to storage, so this branch needs no
                             // storage permission.
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + assetPath));
-                            intent = Intent.createChooser(intent2, getString(R.string.share_using));
+                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + assetPath));
+                            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
-                    if (intent != null) {
-                        startActivity(intent);
+                    if (chooser != null) {
+                        startActivity(chooser);
                         return true;
                     }
                 }
@@ -531,7 +531,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery158289_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            int i = 1;
+            int grid = 1;
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Square cells sized to the screen. Start from a third of the shorter side, take as
             // many columns as fit the width and round up, then stretch the cells to fill the width
@@ -545,26 +545,26 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             thumbnailSize = defaultDisplay.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = null;
-            // Layout type 1 gives a grid. Any other value falls back to a vertical list, and i
+            // Layout type 1 gives a grid. Any other value falls back to a vertical list, and grid
             // records whether a grid is in use.
             switch (layoutType) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
-                    i = 0;
+                    grid = 0;
                     break;
                 case 1:
                     layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
-                    i = 0;
+                    grid = 0;
                     break;
             }
             this.layoutManager = layoutManager;
             recyclerView.setLayoutManager(this.layoutManager);
             adapter = new PhotoAdapter(this, thumbnailSize, this);
             // Spacing is added only between grid cells. The list layout gets none.
-            if (i != 0) {
+            if (grid != 0) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
             recyclerView.setAdapter(adapter);
@@ -600,9 +600,10 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
         } else if (grantResults.length >= 1 && grantResults[0] == 0) {
             setWallpaper(pendingPosition);
         }

@@ -251,8 +251,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                     String photoPath = getPhotoPath(position);
 
                     if (photoPath != "") {
-                        Uri mediaUri = saveToPictures(position, wallpaperEnabled);
-                        File file = new File(mediaUri.getPath());
+                        Uri fileUri = saveToPictures(position, wallpaperEnabled);
+                        File file = new File(fileUri.getPath());
 
                         String imagePath = file.getAbsolutePath();
                         Uri photoUri = null;
@@ -433,9 +433,9 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE )) {
                                 AlertDialog confirmationDialog = null;
                                 String message = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener dialogOnKClickListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface di, int which) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery158290.this,
@@ -450,8 +450,8 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
                                 confirmationDialog = new AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setNegativeButton(android.R.string.cancel, dialogOnKClickListener)
-                                        .setPositiveButton(android.R.string.ok, dialogOnKClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                        .setPositiveButton(android.R.string.ok, dialogClickListener)
                                         .create();
                                 confirmationDialog.show();
                             } else {
@@ -664,10 +664,10 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
         private PhotoClickListener clickListener;
         Resources resources;
 
-        public PhotoAdapter(Context applicationContext, int size, PhotoClickListener listener) {
-            this.inflater = LayoutInflater.from(applicationContext);
-            this.imageLoader  = ImageLoader.getInstance(applicationContext);
-            resources = applicationContext.getResources();
+        public PhotoAdapter(Context context, int size, PhotoClickListener listener) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader  = ImageLoader.getInstance(context);
+            resources = context.getResources();
             // This array is separate from the one getPhotoPath reads. Context menu actions use the
             // adapter position to index the other array, so both arrays must list the same photos
             // in the same order.
