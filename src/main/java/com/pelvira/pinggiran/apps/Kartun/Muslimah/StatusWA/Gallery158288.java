@@ -118,7 +118,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                 File fileDir;
                 // Both branches point at the same Pictures subfolder. API 8 added
                 // getExternalStoragePublicDirectory; older levels build the path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     fileDir = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator +  "Kartun Muslimah Status WA");
                 } else {
@@ -228,7 +228,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
         if (!Gallery158288.wallpaperEnabled) return;
 
         // On old android versions, set the wallpaper directly from the assets
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsAvailable()) {
             String imagePath = getPhotoPath(index);
             if (imagePath != "") {
                 try {
@@ -475,7 +475,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position, and -1 is RecyclerView.NO_POSITION. Such items
         // are left to the superclass.
-        if (item.getItemId() == -1) {
+        if (item.getItemId() == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         Intent shareIntent;

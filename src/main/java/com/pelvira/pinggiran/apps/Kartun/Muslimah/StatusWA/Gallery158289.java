@@ -1,5 +1,6 @@
 package com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -196,7 +198,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kartun Muslimah Status WA");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kartun Muslimah Status WA");
@@ -221,7 +223,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore lookup in setWallpaper can find it.
-                        intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(intent);
                         return uri;
                     } catch (IOException e) {
@@ -293,7 +295,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is preferred, the asset is streamed straight to
             // WallpaperManager. No copy to storage is made.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsAvailable()) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -322,8 +324,8 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     Uri uri = prepareImageUri(position, wallpaperEnabled);
                     File file = new File(uri.getPath());
                     String absolutePath = file.getAbsolutePath();
-                    String[] projection = {"_id"};
-                    String selection = "_data=? ";
+                    String[] projection = {MediaStore.Images.ImageColumns._ID};
+                    String selection = MediaStore.Images.Media.DATA + "=? ";
                     String[] selectionArgs = {absolutePath};
                     // Reuses the existing MediaStore row for this path if the scanner already
                     // indexed it. Otherwise a row is inserted, but only when the copied file is
@@ -331,10 +333,10 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                     Uri contentUri;
                     if (cursor != null && cursor.moveToFirst()) {
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         contentUri = null;
@@ -343,16 +345,14 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                         cursor.close();
                     }
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         String mimeType = "image/*";
                         intent.setDataAndType(contentUri, mimeType);
                         intent.putExtra("mimeType", mimeType);
-                        // 3 grants both read and write URI permission, so the chosen app can open
-                        // the content URI.
-                        intent.addFlags(3);
+                        // These grants let the chosen app open the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -398,7 +398,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             Intent intent = new Intent(this, Class.forName("com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.Gallery158289_Content"));
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is reused
             // rather than stacked again.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the selected photo from "index_position".
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
@@ -451,7 +451,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         // The item id holds the adapter position passed in onCreateContextMenu. It is -1 when the
         // holder had no position at that time, so such items go straight to super.
         int itemId = menuItem.getItemId();
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -461,27 +461,26 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     // Kept in a field because the permission request is asynchronous.
                     // onRequestPermissionsResult reads it back to know which photo to apply.
                     pendingPosition = itemId;
-                    // A result other than 0 (PERMISSION_GRANTED) means the copy into public
+                    // A result other than PERMISSION_GRANTED means the copy into public
                     // Pictures cannot be written yet, so permission is requested first.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         // Code 2 must match the check in
                                         // onRequestPermissionsResult, or a granted permission will
-                                        // not resume setWallpaper. -1 is the dialog's positive
-                                        // button.
-                                        ActivityCompat.requestPermissions(Gallery158289.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery158289.this.permissionRequestCode);
+                                        // not resume setWallpaper.
+                                        ActivityCompat.requestPermissions(Gallery158289.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery158289.this.permissionRequestCode);
                                     }
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
                             return true;
                         }
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         return true;
                     }
                     setWallpaper(pendingPosition);
@@ -494,14 +493,14 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 if (shareEnabled) {
                     Intent chooser = null;
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String assetPath = getAssetPath(itemId);
                         if (assetPath != "") {
                             // Shares through the app's content provider with the asset path
                             // appended. Nothing is copied to storage, so this branch needs no
                             // storage permission.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + assetPath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + assetPath));
                             chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
@@ -520,7 +519,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Moving either one to another lifecycle step
         // would leak or double-unregister the receiver.
         registerReceiver(wallpaperReceiver, intentFilter);
@@ -532,7 +531,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             int grid = 1;
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Square cells sized to the screen. Start from a third of the shorter side, take as
             // many columns as fit the width and round up, then stretch the cells to fill the width
             // exactly. With a 1000x1800 display: min(333, 600) = 333, and 1000 / 333 = 3. Since 3
@@ -604,7 +603,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        } else if (grantResults.length >= 1 && grantResults[0] == 0) {
+        } else if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaper(pendingPosition);
         }
     }

@@ -110,7 +110,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Kartun Muslimah Status WA");
                 } else {
@@ -246,7 +246,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsAvailable()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsAvailable()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
 
@@ -416,7 +416,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
         int position = menuItem.getItemId();
         String photoPath;
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
