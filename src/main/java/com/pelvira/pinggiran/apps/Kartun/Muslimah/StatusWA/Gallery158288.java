@@ -218,7 +218,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout);
     }
 
@@ -292,8 +292,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                 // Try to launch setAs intent
                 if (exportFileUri != null) {
                     // Find an available "set as" image activity
-                    Intent setAsIntent;
-                    setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(exportFileUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
                     // These grants let the chosen app open the MediaStore URI without holding
@@ -359,13 +358,11 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
             themeColor = GalleryIds.getThemeColor(this);
         }
 
-        int activity_title_id = R.string.Gallery158288_activity_title;
-
         // Set the activity title in the context action bar/toolbar
-        setToolbarTitle(activity_title_id);
+        setToolbarTitle(R.string.Gallery158288_activity_title);
 
         // Set up the activity RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Calculate thumbnail size and column count
@@ -398,7 +395,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
             recyclerView.setLayoutManager(layoutManager);
 
             // Instantiate adapter and add photo click listener interface
-            adapter = new PhotoAdapter(this, thumbnailSize, (PhotoClickListener) this);
+            adapter = new PhotoAdapter(this, thumbnailSize, this);
 
             // Spacing is only added for the grid layout.
             if( layoutType == 1 ) {
@@ -410,14 +407,13 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout);
     }
 
     private String getPhotoPath(int index) {
         // Get the appropriate file details
-        int source = R.array.Gallery158288_photo_files;
-        String[] photoFiles = getResources().getStringArray(source);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery158288_photo_files);
         String photoPath = "";
         // The index is an adapter position. R.array.Gallery158288_photo_files must list the same
         // entries, in the same order, as the thumbnail array the adapter reads.
@@ -553,8 +549,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                             // served from the assets, not from an exported copy.
                             Uri uri = Uri.parse("content://com.pelvira.pinggiran.apps.Kartun.Muslimah.StatusWA.provider.FileAssetProvider/" + imgPath);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            finalIntent = chooser;
+                            finalIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
 
@@ -679,7 +674,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -732,8 +727,7 @@ public class Gallery158288 extends AndromoActivity implements PhotoClickListener
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder vh = new PhotoViewHolder(view, itemSize, clickListener);
-            return vh;
+            return new PhotoViewHolder(view, itemSize, clickListener);
         }
 
         @Override

@@ -92,7 +92,6 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         private int thumbnailSize;
 
         public PhotoAdapter(Context context, int size, PhotoClickListener listener) {
-            imageLoader = null;
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
@@ -109,7 +108,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
+            if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 String fileName = "Gallery158289/gallery_821654_495624_158289/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, fileName);
                 // The tag records which path this view expects while a load is pending. It is
@@ -141,7 +140,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                 if (Gallery158289.wallpaperEnabled || Gallery158289.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cell of the size computed in onCreate, so every thumbnail fills one
                     // column.
@@ -528,7 +527,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             galleryId = GalleryIds.get(this);
         }
         setToolbarTitle(R.string.Gallery158289_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             int grid = 1;
             Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -538,12 +537,11 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             // < 3.003, that becomes 4 columns, and the cells are 1000 / 4 = 250 px.
             thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             columnCount = defaultDisplay.getWidth() / thumbnailSize;
-            if (((double) columnCount) < ((double) defaultDisplay.getWidth()) / ((double) thumbnailSize)) {
+            if (columnCount < (double) defaultDisplay.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             thumbnailSize = defaultDisplay.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = null;
             // Layout type 1 gives a grid. Any other value falls back to a vertical list, and grid
             // records whether a grid is in use.
             switch (layoutType) {
@@ -559,8 +557,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
                     grid = 0;
                     break;
             }
-            this.layoutManager = layoutManager;
-            recyclerView.setLayoutManager(this.layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoAdapter(this, thumbnailSize, this);
             // Spacing is added only between grid cells. The list layout gets none.
             if (grid != 0) {
@@ -568,7 +565,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -579,7 +576,7 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -63,8 +63,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
     private int galleryId = -1;
     private int selectedIndex = -1;
     static {
-        wallpaperEnabled = DeviceUtils.isWallpaperDisabled();
-        wallpaperEnabled = !wallpaperEnabled;
+        wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
         shareEnabled  = true;
     }
 
@@ -384,8 +383,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -512,24 +510,24 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery158290_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // The column width starts as a third of the shorter screen side. Portrait 1080x1920
             // gives min(360, 640) = 360, which makes 3 columns of 360. Landscape 1920x1080 also
             // starts at 360.
             columnWidth = Math.min(((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/3,
                     ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight()/3);
-            columnCount = ((int) (((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/columnWidth));
+            columnCount = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/columnWidth;
 
             // Integer division truncates, so this rounds the column count up. In landscape,
             // 1920/360 = 5, but 5 < 5.33, so the count becomes 6.
-            if (columnCount < (((double)(((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()))/columnWidth)) {
+            if (columnCount < (double) ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/columnWidth) {
                 columnCount = columnCount + 1;
             }
 
             // The width is recomputed so the columns fill the screen exactly, e.g. 1920/6 = 320.
             // This value is also the square thumbnail size passed to the adapter.
-            columnWidth = ((int) (((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/columnCount));
+            columnWidth = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth()/columnCount;
 
             recyclerView.setHasFixedSize(true);
 
@@ -556,22 +554,20 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean success = super.onCreateOptionsMenu(menu);
-
-        return success;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout);
     }
 
@@ -583,9 +579,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -730,7 +724,7 @@ public class Gallery158290 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(size, size);
                     this.thumbnail.setLayoutParams(thumbnailParams);

@@ -31,7 +31,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
         String[] photoFiles = getResources().getStringArray(photoFilesId);
         String photoPath = assetFolder + photoFiles[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoPath);
         BitmapDrawable cached = ImageLoader.getInstance(this).loadBitmap(photoPath, new ImageLoadCallback(photo, photoPath));
         if (cached != null) {
