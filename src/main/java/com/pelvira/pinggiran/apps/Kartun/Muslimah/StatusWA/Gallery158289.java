@@ -599,7 +599,6 @@ public class Gallery158289 extends AndromoActivity implements PhotoClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
         } else if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaper(pendingPosition);
         }
